@@ -1,0 +1,8 @@
+package com.mellano.msb.asyncmessaging.dataconsistency.interfaces;
+
+/**
+ * Adds no members to INotifyStrategy; only the type differs.
+ */
+public interface INotifyCreateStrategy extends INotifyStrategy {
+
+}

@@ -1,0 +1,46 @@
+package com.mellano.msb.asyncmessaging.tmf.message.intf;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+/**
+ * forRemoval means this type may be deleted in a later release, so avoid new uses.
+ */
+@Deprecated(since="6.8.0", forRemoval=true)
+public interface ITMFMessageBuilder {
+
+	/**
+	 * From an IMessageModel, builds the right instance of ITmfMessage with some minimum headers populated.
+	 */
+	public ITmfMessage build(IMessageModel msg);
+
+	public void populate(ITmfMessage msg);
+
+	/**
+	 * Same as build(IMessageModel), but also takes the message length, given as a String.
+	 */
+	public ITmfMessage build(IMessageModel msg, String messageLength);
+
+	public void populate(ITmfMessage msg, String messageLength);
+
+	/**
+	 * Serialize with all TMF headers
+	 */
+	public Object serialize(ITmfMessage message, boolean usePrefixedHeader);
+
+	/**
+	 * Serialize with all TMF headers
+	 */
+	public Object serialize(ITmfMessage message, boolean usePrefixedHeader, boolean validate);
+
+	public boolean isTMFMessage(JsonNode rootNode);
+
+	/**
+	 * Takes no usePrefixedHeader flag, unlike the overload below.
+	 */
+	public ITmfMessage deserialize(JsonNode message);
+
+	/**
+	 * Deserialize with all headers
+	 */
+	public ITmfMessage deserialize(JsonNode message, boolean usePrefixedHeader);
+}

@@ -1,0 +1,17 @@
+package com.mellano.msb.abac.client.implementation;
+
+import com.mellano.digital.ms.scheduler.task.resources.asyncmessages.implementation.ExecuteTaskEvent;
+import com.mellano.msb.asyncmessaging.subscribe.BaseHandleMessage;
+
+import org.springframework.cloud.stream.annotation.StreamListener;
+
+/**
+ * Receives scheduler task events on Scheduler_Resources_subscribe and passes them to the delegate.
+ */
+public class HandleSchedulerEvent extends  BaseHandleMessage<ExecuteTaskEvent>{
+
+    @StreamListener("Scheduler_Resources_subscribe")
+    public void handleMessage(ExecuteTaskEvent message) {
+        delegate(message);
+    }
+}

@@ -1,0 +1,5 @@
+package com.mellano.msb.wrapper;
+
+public interface IABACClient {
+	String getServiceContextId();
+}
