@@ -81,6 +81,10 @@ class ApplicationContextJobsTest extends WebContextTest {
         Map<?, ?> updated = exchange(HttpMethod.POST, "/session", patches, Map.class, session).getBody();
         assertEquals(List.of("basket", "coupon", "language"), names(updated));
         assertEquals(Map.of("name", "coupon", "value", "X1", "valueType", "String"), updated.get("coupon"));
+        // a patch the service refuses is not retried, reaches the caller as its error and changes nothing
+        assertEquals(500, exchange(HttpMethod.POST, "/session", List.of(Map.of("op", "remove", "path", "step")), String.class,
+                session).getStatusCodeValue());
+        assertEquals(2, SERVER.requestCount("PATCH /applicationContext"));
         assertEquals(updated, get("/session", Map.class, session));
     }
 

@@ -14,7 +14,7 @@ import feign.Retryer;
  */
 public class ApiClient {
 
-    private String basePath = "https://service.example/applicationContext/v1";
+    private String basePath;
     private ObjectMapper objectMapper = createObjectMapper();
     private Feign.Builder feignBuilder = Feign.builder();
 
