@@ -11,7 +11,11 @@ import com.mellano.msbase.resource.header.interfaces.IResponseMapper;
 import com.mellano.msbase.resource.lock.interfaces.IEtagRequestMapper;
 
 import feign.Feign;
+import com.netflix.hystrix.HystrixCommandProperties;
+import com.netflix.hystrix.HystrixCommandProperties.ExecutionIsolationStrategy;
+
 import feign.hystrix.HystrixFeign;
+import feign.hystrix.SetterFactory;
 
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.context.annotation.Bean;
@@ -47,9 +51,16 @@ public class MsBaseStubConfiguration {
         };
     }
 
+    /**
+     * The calls run as Hystrix commands on the caller's thread, so that its security context reaches
+     * the header interceptors.
+     */
     @Bean
     @ConditionalOnMissingBean
     public Feign.Builder feignBuilder() {
-        return HystrixFeign.builder();
+        SetterFactory setterFactory = new SetterFactory.Default();
+        return HystrixFeign.builder().setterFactory((target, method) -> setterFactory.create(target, method)
+                .andCommandPropertiesDefaults(HystrixCommandProperties.Setter()
+                        .withExecutionIsolationStrategy(ExecutionIsolationStrategy.SEMAPHORE)));
     }
 }

@@ -16,11 +16,16 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.springframework.core.Ordered;
 import org.springframework.security.core.AuthenticationException;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.filter.OncePerRequestFilter;
 
-public class JwtSecurityFilter extends OncePerRequestFilter {
+public class JwtSecurityFilter extends OncePerRequestFilter implements Ordered {
+    /**
+     * Early, as a security filter chain, so that later filters run in the request's context.
+     */
+    static final int ORDER = -100;
     static final String FORWARDING_PROPERTY = "com.mellano.msnext.securityjwt.headers.forwarding";
     private static final List<String> DEFAULT_FORWARDED = List.of("Accept-Language", "Mellano-Context-Id", "Env-ID",
             JwtSecurityContext.INITIATOR_AUTHORIZATION);
@@ -29,6 +34,11 @@ public class JwtSecurityFilter extends OncePerRequestFilter {
 
     public JwtSecurityFilter(EnumPropertyProvider propertyProvider) {
         this.propertyProvider = propertyProvider;
+    }
+
+    @Override
+    public int getOrder() {
+        return ORDER;
     }
 
     @Override

@@ -12,16 +12,12 @@ import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 
-import org.springframework.boot.autoconfigure.AutoConfigureOrder;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.core.annotation.Order;
 import org.springframework.util.CollectionUtils;
 import org.springframework.util.StringUtils;
 
 @Order
-// Registered after the other auto-configurations, so that among filters of equal order it runs after
-// the security filter whose context forwards the headers (Mellano-Context-Id) of the trace update.
-@AutoConfigureOrder(1)
 @ConditionalOnProperty("com.mellano.msb.trace-context.enabled")
 public class TraceContextFilter implements Filter {
 
