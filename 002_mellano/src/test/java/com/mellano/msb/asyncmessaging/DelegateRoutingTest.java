@@ -1,11 +1,12 @@
 package com.mellano.msb.asyncmessaging;
 
+import com.mellano.msb.asyncmessaging.delegate.ErrorDelegate;
 import com.mellano.msb.asyncmessaging.delegate.IDelegateFactory;
 import com.mellano.msb.asyncmessaging.message.MessageHolder;
 import com.mellano.msb.asyncmessaging.testapp.TestApp;
 import com.mellano.msb.asyncmessaging.testapp.TestApp.HolderDelegate;
 import com.mellano.msb.asyncmessaging.testapp.TestApp.ModelDelegate;
-import com.mellano.msb.asyncmessaging.testapp.TestApp.NoteErrorDelegate;
+import com.mellano.msb.asyncmessaging.testapp.TestApp.NoteDelegate;
 import com.mellano.msb.asyncmessaging.testapp.TestApp.OrderChanged;
 import com.mellano.msb.asyncmessaging.testapp.TestApp.OrderModel;
 import com.mellano.msb.asyncmessaging.testapp.TestApp.OrderNote;
@@ -27,7 +28,8 @@ class DelegateRoutingTest {
 	@Autowired IDelegateFactory delegates;
 	@Autowired ModelDelegate modelDelegate;
 	@Autowired HolderDelegate holderDelegate;
-	@Autowired NoteErrorDelegate errorDelegate;
+	@Autowired NoteDelegate noteDelegate;
+	@Autowired @ErrorDelegate NoteDelegate noteErrorDelegate;
 
 	static OrderChanged changed(String change) {
 		OrderChanged changed = new OrderChanged();
@@ -47,9 +49,12 @@ class DelegateRoutingTest {
 		delegates.delegate(text);
 		assertThat(holderDelegate.received).containsExactly(text);
 
-		OrderNote note = new OrderNote();
-		delegates.delegateError(note);
-		assertThat(errorDelegate.received).containsExactly(note);
+		// OrderNote has a regular and an @ErrorDelegate delegate: each call reaches its own
+		OrderNote note = new OrderNote(), failed = new OrderNote();
+		delegates.delegate(note);
+		delegates.delegateError(failed);
+		assertThat(noteDelegate.received).containsExactly(note);
+		assertThat(noteErrorDelegate.received).containsExactly(failed);
 	}
 
 	@Test

@@ -48,6 +48,8 @@ public class DelegateFactory implements IDelegateFactory {
     @PostConstruct
     public void init() {
         if (delegateMap.isPresent()){
+            // the unqualified map holds the @ErrorDelegate beans too: they are left out of it
+            errorDelegateMap.ifPresent(errorDelegates -> delegateMap.get().keySet().removeAll(errorDelegates.keySet()));
             recreateDelegateMap(delegateMap.get());
         }
         if (errorDelegateMap.isPresent()){

@@ -233,7 +233,8 @@ public class TestApp {
 		}
 	}
 
-	public static class NoteErrorDelegate extends BaseDelegate<OrderNote> {
+	/** Serves OrderNote both as its regular delegate and as its error delegate. */
+	public static class NoteDelegate extends BaseDelegate<OrderNote> {
 		public final List<Object> received = new ArrayList<>();
 
 		@Override
@@ -293,9 +294,14 @@ public class TestApp {
 	}
 
 	@Bean
+	public NoteDelegate noteDelegate() {
+		return new NoteDelegate();
+	}
+
+	@Bean
 	@ErrorDelegate
-	public NoteErrorDelegate noteErrorDelegate() {
-		return new NoteErrorDelegate();
+	public NoteDelegate noteErrorDelegate() {
+		return new NoteDelegate();
 	}
 
 	@Bean
