@@ -15,6 +15,7 @@ import com.netflix.hystrix.HystrixCommandProperties;
 import com.netflix.hystrix.HystrixCommandProperties.ExecutionIsolationStrategy;
 
 import feign.hystrix.HystrixFeign;
+import feign.okhttp.OkHttpClient;
 import feign.hystrix.SetterFactory;
 
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
@@ -53,13 +54,13 @@ public class MsBaseStubConfiguration {
 
     /**
      * The calls run as Hystrix commands on the caller's thread, so that its security context reaches
-     * the header interceptors.
+     * the header interceptors. The OkHttp client can send PATCH.
      */
     @Bean
     @ConditionalOnMissingBean
     public Feign.Builder feignBuilder() {
         SetterFactory setterFactory = new SetterFactory.Default();
-        return HystrixFeign.builder().setterFactory((target, method) -> setterFactory.create(target, method)
+        return HystrixFeign.builder().client(new OkHttpClient()).setterFactory((target, method) -> setterFactory.create(target, method)
                 .andCommandPropertiesDefaults(HystrixCommandProperties.Setter()
                         .withExecutionIsolationStrategy(ExecutionIsolationStrategy.SEMAPHORE)));
     }

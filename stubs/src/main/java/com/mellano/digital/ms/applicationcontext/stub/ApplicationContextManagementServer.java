@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>GET /applicationContext: the current application context</li>
  * <li>GET /applicationContext/{id}?parameterName=a&amp;parameterName=b: a context, with only the
  * named parameters when names are given</li>
- * <li>PATCH /applicationContext (or POST with X-HTTP-Method-Override: PATCH): applies a list of
+ * <li>PATCH /applicationContext: applies a list of
  * {op, path, value} to the current context's parameters, path being the parameter's name; add sets
  * a parameter, replace changes the value of an existing one, remove deletes one; answers the
  * updated context</li>
@@ -107,9 +107,6 @@ public class ApplicationContextManagementServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
-        if ("POST".equals(method) && "PATCH".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override"))) {
-            method = "PATCH";
-        }
         String path = exchange.getRequestURI().getPath();
         requestCounts.computeIfAbsent(method + " " + path, key -> new AtomicInteger()).incrementAndGet();
         try {

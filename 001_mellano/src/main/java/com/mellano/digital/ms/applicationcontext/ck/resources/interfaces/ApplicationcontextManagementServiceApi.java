@@ -29,11 +29,10 @@ public interface ApplicationcontextManagementServiceApi {
     DigitalApplicationContext retrieveApplicationContextById(@Param("id") String id, @Param("parameterNames") List<String> parameterNames);
 
     /**
-     * Patches the caller's current context and returns it updated. Feign's default client cannot
-     * send PATCH, so the request is a POST that names PATCH in X-HTTP-Method-Override.
+     * Patches the caller's current context and returns it updated.
      */
-    @RequestLine("POST /applicationContext")
-    @Headers({"X-HTTP-Method-Override: PATCH", "Content-Type: application/json", "If-Match: {ifMatch}"})
+    @RequestLine("PATCH /applicationContext")
+    @Headers({"Content-Type: application/json", "If-Match: {ifMatch}"})
     DigitalApplicationContext updateApplicationContext(List<PatchElement> patchElements, @Param("ifMatch") String ifMatch);
 
     @RequestLine("GET /serviceContext/{id}")
