@@ -29,33 +29,6 @@ public interface ITraceContextClient {
 	/**
 	 * A parameter of the trace context.
 	 */
-	class ContextParameter {
-		private String name;
-		private Object value;
-		private String valueType;
-
-		public String getName() {
-			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
-		}
-
-		public Object getValue() {
-			return value;
-		}
-
-		public void setValue(Object value) {
-			this.value = value;
-		}
-
-		public String getValueType() {
-			return valueType;
-		}
-
-		public void setValueType(String valueType) {
-			this.valueType = valueType;
-		}
+	class ContextParameter extends ISessionContext.ContextObject {
 	}
 }
