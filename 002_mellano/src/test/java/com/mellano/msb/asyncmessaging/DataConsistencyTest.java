@@ -17,9 +17,13 @@ import java.util.List;
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.cloud.stream.binder.test.OutputDestination;
+import org.springframework.integration.channel.AbstractMessageChannel;
 import org.springframework.messaging.Message;
+import org.springframework.messaging.MessageChannel;
+import org.springframework.messaging.support.ChannelInterceptor;
 import org.springframework.test.context.TestPropertySource;
 
 import static org.assertj.core.api.Assertions.assertThat;
@@ -63,6 +67,8 @@ class DataConsistencyTest {
 
 	@Nested
 	class Enabled extends WithService {
+		@Autowired @Qualifier("orders-out") AbstractMessageChannel ordersOut;
+
 		@Test
 		void publishesStoredEventsAndDeletesThem() throws Exception {
 			stored("insert", "1");
@@ -99,6 +105,22 @@ class DataConsistencyTest {
 			service.publishAll();
 			assertThat(published()).extracting(m -> m.get("_key").asText()).containsExactly("Order_4", "Order_4", "Order_6", "Order_6");
 			assertThat(store.events).isEmpty();
+
+			// an event that fails to publish stays stored for the next round
+			StoredEvent kept = stored("insert", "7");
+			ChannelInterceptor refusing = new ChannelInterceptor() {
+				@Override
+				public Message<?> preSend(Message<?> message, MessageChannel channel) {
+					throw new IllegalStateException("broker unavailable");
+				}
+			};
+			ordersOut.addInterceptor(refusing);
+			service.publishAll();
+			ordersOut.removeInterceptor(refusing);
+			assertThat(store.events).containsExactly(kept);
+			service.publishAll();
+			assertThat(published()).hasSize(2);
+			assertThat(store.events).isEmpty();
 		}
 	}
 
@@ -123,10 +145,11 @@ class DataConsistencyTest {
 	@TestPropertySource(properties = "spring.cloud.stream.enabled=false")
 	class NotifyDisabled extends WithService {
 		@Test
-		void keysAndEventsAreNotPublished() throws Exception {
+		void nothingIsPublished() throws Exception {
 			StoredEvent event = stored("insert", "1");
 			service.publishByKey(List.of("Order_1"), REPOSITORY);
 			service.publishByEvents(List.of(event), REPOSITORY);
+			service.publishAll();
 			assertThat(published()).isEmpty();
 			assertThat(store.events).containsExactly(event);
 		}

@@ -1,6 +1,8 @@
 package com.mellano.msb.asyncmessaging;
 
+import com.mellano.msb.asyncmessaging.message.BaseMessage;
 import com.mellano.msb.asyncmessaging.message.builder.intf.IMessageBuilderFactory;
+import com.mellano.msb.asyncmessaging.message.convert.JsonCustomMessageConverter;
 import com.mellano.msb.asyncmessaging.message.resource.ResourceCreateMessage;
 import com.mellano.msb.asyncmessaging.message.resource.intf.IResourceCreateMessage;
 import com.mellano.msb.asyncmessaging.testapp.TestApp;
@@ -36,7 +38,13 @@ class LegacyMessagesTest {
 
 	@Autowired @Qualifier("genericMessageConverter") MessageConverter converter;
 	@Autowired IMessageBuilderFactory builders;
+	@Autowired JsonCustomMessageConverter customConverter;
 	ObjectMapper mapper = new ObjectMapper();
+
+	/** A legacy custom message that is no bean, registered by its class. */
+	public static class OrderRecall extends BaseMessage {
+		public String reason;
+	}
 
 	Message<?> out(Object payload) {
 		return converter.toMessage(payload, new MutableMessageHeaders(new HashMap<>()));
@@ -102,6 +110,12 @@ class LegacyMessagesTest {
 		assertThat(message.getHeaders()).containsEntry("entity-type", "OrderNote");
 		assertThat(message.getHeaders().get("contentType")).hasToString("application/custom-json");
 		assertThat(converter.fromMessage(message, OrderNote.class)).usingRecursiveComparison().isEqualTo(note);
+
+		// a type registered by class travels under its class name
+		customConverter.addMessageType(OrderRecall.class);
+		OrderRecall recall = new OrderRecall();
+		recall.reason = "damaged";
+		assertThat(converter.fromMessage(out(recall, "application/custom-json"), OrderRecall.class)).usingRecursiveComparison().isEqualTo(recall);
 
 		Message<?> unknown = MessageBuilder.fromMessage(message).setHeader("entity-type", "OrderMemo").build();
 		assertThatThrownBy(() -> converter.fromMessage(unknown, OrderNote.class)).isInstanceOf(IllegalStateException.class)

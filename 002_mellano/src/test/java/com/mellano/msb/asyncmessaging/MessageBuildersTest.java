@@ -12,6 +12,7 @@ import com.mellano.msb.asyncmessaging.testapp.TestApp.Order;
 import com.mellano.msb.asyncmessaging.testapp.TestApp.OrderEvent;
 import com.mellano.msbase.repository.key.implementation.SimpleKey;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
@@ -82,5 +83,8 @@ class MessageBuildersTest {
 		assertThat(msf.get("placedAt")).hasToString("[\"java.util.Date\",\"2024-05-01T10:30:00Z\"]");
 		assertThat(msf.get("note").asText()).isEqualTo("fragile");
 		assertThat(msfMapper.convertValue(msf, OrderEvent.class)).usingRecursiveComparison().isEqualTo(event);
+		// a class id where the declared type is Object is refused
+		((ObjectNode) msf).putObject("note").put("_classType", Order.class.getName()).put("orderId", "1");
+		assertThatThrownBy(() -> msfMapper.convertValue(msf, OrderEvent.class)).isInstanceOf(IllegalArgumentException.class);
 	}
 }

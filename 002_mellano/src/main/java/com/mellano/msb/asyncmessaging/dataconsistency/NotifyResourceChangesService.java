@@ -10,6 +10,7 @@ import com.mellano.msb.repository.interfaces.dataconsistency.IResourceMessageDTO
 import com.mellano.msbase.repository.interfaces.IProvider;
 import com.mellano.msbase.repository.interfaces.IRepository;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
@@ -126,23 +127,27 @@ public class NotifyResourceChangesService implements INotifyResourceChangesServi
 		publishAndDelete(events, repository.getProvider());
 	}
 
-	private void publishAndDelete(List<? extends IResourceMessageDTO> events, IProvider provider)
+	/**
+	 * Returns how many events stay stored because they failed to publish.
+	 */
+	private int publishAndDelete(List<? extends IResourceMessageDTO> events, IProvider provider)
 	{
 		if (LOGGER.isDebugEnabled())
 		{
 			LOGGER.debug("publishAndDelete started: {}", events.size());
 		}
+		List<IResourceMessageDTO> failed = new ArrayList<>();
 		events.forEach(e -> {
 			// Events with a non-empty cbkc are not published, but they are still deleted below.
-			if (!org.springframework.util.StringUtils.hasLength(e.getCbkc()))
+			if (!org.springframework.util.StringUtils.hasLength(e.getCbkc()) && !publish(e))
 			{
-				publish(e);
+				failed.add(e);
 			}
 
 		});
 
-		// Deletion runs after every event was attempted. publish catches its own errors, so events
-		// that failed to publish are deleted too.
+		// Deletion runs after every event was attempted. Events that failed to publish stay stored.
+		events = events.stream().filter(e -> !failed.contains(e)).collect(Collectors.toList());
 		if (provider != null)
 		{
 			if (LOGGER.isDebugEnabled())
@@ -159,6 +164,7 @@ public class NotifyResourceChangesService implements INotifyResourceChangesServi
 			}
 			dataConsistencyEventsProvider.deleteEventsByKey(events);
 		}
+		return failed.size();
 	}
 
 	public void publishAll()
@@ -186,6 +192,11 @@ public class NotifyResourceChangesService implements INotifyResourceChangesServi
 			LOGGER.debug(DATA_CONSISTENCY_DISABLED_TRUE);
 			return;
 		}
+		if (!notifyEnabled)
+		{
+			LOGGER.debug(NOTIFY_ENABLED_FALSE);
+			return;
+		}
 		List<? extends IResourceMessageDTO> events = null;
 
 		try
@@ -195,14 +206,14 @@ public class NotifyResourceChangesService implements INotifyResourceChangesServi
 			do
 			{
 				LOGGER.info("publishAllEvents before getAllEvents");
-				// The offset stays 0. Each batch is deleted before the next read, so reading from
-				// offset 0 again returns the following events.
+				// Each batch is deleted before the next read, so the offset only steps over the
+				// events that failed to publish and stay stored.
 				events = dataConsistencyEventsProvider.getAllEvents(provider, offset);
 				LOGGER.info("publishAllEvents {} totalEvents:{}", events.size(), totalEvents);
 
 				totalEvents += events.size();
 
-				publishAndDelete(events.stream().collect(Collectors.toList()), provider);
+				offset += publishAndDelete(events.stream().collect(Collectors.toList()), provider);
 			}
 			while (!events.isEmpty() && totalEvents < exitConditionEventsCount);
 
@@ -215,9 +226,13 @@ public class NotifyResourceChangesService implements INotifyResourceChangesServi
 
 	}
 
-	private void publish(IResourceMessageDTO event)
+	/**
+	 * Returns false when a handler failed, so that the event is kept for a later attempt.
+	 */
+	private boolean publish(IResourceMessageDTO event)
 	{
 		boolean anyHandler = false;
+		boolean published = true;
 		
 		// Both handlers receive the same event ID.
 		String eventId = eventIdGenerator.orElse(fallbackIdGenerator).generateEventId(event);
@@ -236,6 +251,7 @@ public class NotifyResourceChangesService implements INotifyResourceChangesServi
 		catch (Exception ex)
 		{
 			LOGGER.error("Error in publish in legacy notifyStrategy", ex);
+			published = false;
 		}
 		
 		// Runs even if the legacy strategy failed or also handled the event.
@@ -250,13 +266,14 @@ public class NotifyResourceChangesService implements INotifyResourceChangesServi
 		catch (Exception ex)
 		{
 			LOGGER.error("Error in publish in applicationNotifier", ex);
+			published = false;
 		}
 		
 		if (!anyHandler)
 		{
 			LOGGER.error("No publishing implementation found for event {}", event);
 		}
-		
+		return published;
 	}
 	
 }

@@ -53,9 +53,9 @@ public class PartitionContextKeyExtractorStrategy implements PartitionKeyExtract
         	if(Character.isDigit(c)) {
         		continue;
         	}
-        	// A minus sign is accepted only as the first character, e.g. "-7" counts as numeric
-        	// and "7-" does not.
-        	if(i > 0 || c != '-') {
+        	// A minus sign is accepted only as the first character of a longer key, e.g. "-7" counts
+        	// as numeric and "7-" or "-" does not.
+        	if(i > 0 || c != '-' || len == 1) {
          		return false;
          	}
     	}

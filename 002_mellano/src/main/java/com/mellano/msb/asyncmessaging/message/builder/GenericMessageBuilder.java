@@ -50,7 +50,7 @@ public class GenericMessageBuilder implements IGenericMessageBuilder {
 
     @Override
     public Object serialize(Object msg, boolean serializeToString, boolean customMapper) {
-        return innerSerialize(msg, serializeToString, asyncCustomMessagingObjectMapper);
+        return innerSerialize(msg, serializeToString, customMapper ? asyncCustomMessagingObjectMapper : asyncMessagingObjectMapper);
     }
 
     @Override

@@ -208,10 +208,11 @@ public class JsonCustomMessageConverter implements IMsbMessageConverter{
 	public void addMessageType(Class<? extends IBaseMessage> msgClass) throws 
 		InstantiationException, IllegalAccessException, 
 		InvocationTargetException, NoSuchMethodException {
-		// This keys by simple name, unlike init, which uses getType or the full class name. A
-		// message is found only if its entity-type header equals that simple name. The class needs
-		// a no-argument constructor that can be called from here.
-		messageTypesMap.put(msgClass.getSimpleName(), msgClass.getDeclaredConstructor().newInstance());
+		// Keyed as init keys, by getType or the full class name, which convertToInternal writes into
+		// the entity-type header. The class needs a no-argument constructor that can be called from
+		// here.
+		IBaseMessage baseMessage = msgClass.getDeclaredConstructor().newInstance();
+		messageTypesMap.put(baseMessage.getType() != null ? baseMessage.getType() : msgClass.getName(), baseMessage);
 	}	
 
 		

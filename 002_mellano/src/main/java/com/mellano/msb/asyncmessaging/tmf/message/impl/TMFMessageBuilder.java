@@ -166,7 +166,7 @@ public class TMFMessageBuilder implements ITMFMessageBuilder {
 
 	@Override
 	public Object serialize(ITmfMessage msg, boolean serializeToString, boolean customMapper) {
-		return innerSerialize(msg, serializeToString, asyncCustomMessagingObjectMapper);
+		return innerSerialize(msg, serializeToString, customMapper ? asyncCustomMessagingObjectMapper : asyncMessagingObjectMapper);
 	}
 
 	private Object innerSerialize(ITmfMessage msg, boolean serializeToString, ITMFMessageMapper mapper) {
@@ -188,7 +188,7 @@ public class TMFMessageBuilder implements ITMFMessageBuilder {
 
 	@Override
 	public ITmfMessage deserialize(JsonNode root, boolean customMapper) {
-		return innerDeserialize(root, asyncCustomMessagingObjectMapper);
+		return innerDeserialize(root, customMapper ? asyncCustomMessagingObjectMapper : asyncMessagingObjectMapper);
 	}
 
 	private ITmfMessage innerDeserialize(JsonNode root, ITMFMessageMapper objectMapper) {
