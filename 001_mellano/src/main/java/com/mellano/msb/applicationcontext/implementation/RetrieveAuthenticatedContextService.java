@@ -137,9 +137,9 @@ public class RetrieveAuthenticatedContextService implements IRetrieveAuthenticat
             IAuthenticatedContextCacheDTO authenticatedContextCacheDTO = retrieveContext();
             if (authenticatedContextCacheDTO != null && authenticatedContextCacheDTO.getAuthenticated()!=null) {
                 rolesResult = authenticatedContextCacheDTO.getAuthenticated().getRoles();
-                // Only non-empty role lists are cached, so an empty result is looked up again on
-                // the next call.
-                if (!CollectionUtils.isEmpty(rolesResult)) {
+                // Only non-empty role lists are cached, and only under a roles hash, so an empty
+                // result or a token without roles is looked up again on the next call.
+                if (!CollectionUtils.isEmpty(rolesResult) && !StringUtils.isEmpty(initiatorJwtRolesHash)) {
                     rolesCacheDTO = factoryPrototype.getIAuthenticatedContextRolesCacheDto();
                     rolesCacheDTO.setId(initiatorJwtRolesHash);
                     rolesCacheDTO.setRoles(rolesResult);

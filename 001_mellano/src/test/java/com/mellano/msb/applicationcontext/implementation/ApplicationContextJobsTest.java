@@ -2,7 +2,11 @@ package com.mellano.msb.applicationcontext.implementation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mellano.msb.applicationcontext.persistence.implementation.AuthenticatedContextRolesCacheDTO;
+import com.mellano.msbase.persistence.couchbase.IApplicationContextCouchbaseHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -22,6 +26,9 @@ class ApplicationContextJobsTest extends WebContextTest {
     @Inject
     IApplicationContextConfiguration configuration;
 
+    @Inject
+    IApplicationContextCouchbaseHelper cache;
+
     private boolean inRole(String role, HttpHeaders headers) {
         return get("/inRole?role=" + role, Boolean.class, headers);
     }
@@ -34,6 +41,9 @@ class ApplicationContextJobsTest extends WebContextTest {
         assertTrue(inRole("agent", session));
         assertTrue(inRole("agent", session));
         assertEquals(fetched + 1, SERVER.requestCount("GET /applicationContext/ctx-roles"));
+        // without a roles claim there is no roles hash to cache the context's roles under
+        assertTrue(inRole("agent", headers("Initiator-Authorization", jwt("{\"sub\":\"a1\"}"), "Mellano-Context-Id", "ctx-roles")));
+        assertNull(cache.get("AuthenticatedContextRolesCacheDTO_null", AuthenticatedContextRolesCacheDTO.class));
         assertTrue(inRole("svc-reader", headers("Authorization", SERVICE)));
         assertTrue(inRole("billing-admin", headers("Authorization", SERVICE, "Service-Context-Id", "svc-billing")));
         session.add("Authorization", SERVICE);
