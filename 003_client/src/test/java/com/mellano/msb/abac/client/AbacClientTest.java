@@ -8,12 +8,14 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.mellano.digital.ms.applicationcontext.management.asyncmessages.implementation.ServiceContextInitializeNotification;
 import com.mellano.msb.abac.client.implementation.NullAbacClientException;
 import com.mellano.msb.abac.client.interfaces.IAbacClientService;
+import com.mellano.msb.abac.client.interfaces.IServiceContextInitializePublish;
 import com.mellano.msb.wrapper.IABACClient;
 
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.boot.SpringBootConfiguration;
 import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.builder.SpringApplicationBuilder;
@@ -23,6 +25,10 @@ import org.springframework.cloud.stream.binder.test.OutputDestination;
 import org.springframework.cloud.stream.binder.test.TestChannelBinderConfiguration;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.annotation.Import;
+import org.springframework.integration.channel.AbstractMessageChannel;
+import org.springframework.messaging.Message;
+import org.springframework.messaging.MessageChannel;
+import org.springframework.messaging.support.ChannelInterceptor;
 import org.springframework.messaging.support.MessageBuilder;
 
 /**
@@ -48,6 +54,9 @@ class AbacClientTest {
     private OutputDestination output;
     @Autowired
     private ObjectMapper mapper;
+    @Autowired
+    @Qualifier(IServiceContextInitializePublish.CHANNEL_NAME)
+    private AbstractMessageChannel initializeChannel;
 
     @Test
     void serviceContextIdIsInitializedFinalizedAndRenewed() throws Exception {
@@ -64,6 +73,20 @@ class AbacClientTest {
         input.send(json("{\"task\":{\"id\":\"refresh-service-context\"}}"), "scheduler-tasks");
         assertEquals(initialize.getId(), published().getId());
         assertEquals(initialize.getId(), abacClient.getServiceContextId());
+
+        // a round whose notification is refused leaves no pending record, so the next one publishes
+        input.send(json("{\"serviceName\":\"billing\",\"id\":\"" + initialize.getId() + "\"}"), "service-context-finalize");
+        ChannelInterceptor refusing = new ChannelInterceptor() {
+            @Override
+            public Message<?> preSend(Message<?> message, MessageChannel channel) {
+                throw new IllegalStateException("broker unavailable");
+            }
+        };
+        initializeChannel.addInterceptor(refusing);
+        input.send(json("{\"task\":{\"id\":\"refresh-service-context\"}}"), "scheduler-tasks");
+        initializeChannel.removeInterceptor(refusing);
+        input.send(json("{\"task\":{\"id\":\"refresh-service-context\"}}"), "scheduler-tasks");
+        assertEquals(initialize.getId(), published().getId());
     }
 
     @Test
@@ -79,7 +102,7 @@ class AbacClientTest {
                 ServiceContextInitializeNotification.class);
     }
 
-    private static org.springframework.messaging.Message<byte[]> json(String json) {
+    private static Message<byte[]> json(String json) {
         return MessageBuilder.withPayload(json.getBytes()).setHeader("contentType", "application/json").build();
     }
 }

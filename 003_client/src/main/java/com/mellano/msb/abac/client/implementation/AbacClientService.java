@@ -36,8 +36,8 @@ class AbacClientService implements IAbacClientService {
 
     /**
      * Optional bean. If it is absent, the publish call throws inside the try of
-     * initializeUpdateProcess after the pending record was inserted, and the exception is only
-     * logged.
+     * initializeUpdateProcess after the pending record was inserted; the record is removed again
+     * and the exception is only logged.
      */
     @Autowired(required = false)
     private IPublisher publisher;
@@ -81,17 +81,22 @@ class AbacClientService implements IAbacClientService {
             String tempKey = iAbacClientConfiguration.getServiceName() + TEMP_POSTFIX;
             clientDTO.setKey(createKey(tempKey));
 
+            boolean inserted = false;
             try {
                 // only insert and publish when no update is already in progress
                 if (cacheProvider.get(createKey(tempKey).getKeyString(), AbacClientDTO.class) == null) {
                     cacheProvider.insert(clientDTO);
+                    inserted = true;
                     LOGGER.debug("initializeUpdateProcess publish id: {}", clientDTO.getAbacClientId());
                     publisher.publish(IServiceContextInitializePublish.class, mapAbacClientToServiceContextEvent(clientDTO));
                 }
             } catch (Exception ex) {
                 // Errors are logged and not rethrown, so callers such as listeners never see
-                // insert or publish failures.
+                // insert or publish failures. A record that was not published is removed, so the
+                // next round inserts and publishes again.
                 LOGGER.error(String.format("abac initialization error %s", ex.getMessage()));
+                if (inserted)
+                    cacheProvider.delete(clientDTO);
             }
 
         }
