@@ -12,15 +12,17 @@ public class CustomTypeResolverBuilder extends ObjectMapper.DefaultTypeResolverB
 	private static final String TYPE_PROPERTY = "_classType";
 
 	/**
-	 * A class id is taken only where the declared type is the program's own, so it can name no more
-	 * than a subtype of that type; under JDK types such as Object it is refused unloaded.
+	 * A class id is taken only where the declared type limits it to its own subtypes; under Object
+	 * or a JDK interface such as Serializable it is refused unloaded.
 	 */
 	private static final PolymorphicTypeValidator OWN_BASE_TYPES = new PolymorphicTypeValidator.Base() {
 		private static final long serialVersionUID = 1L;
 
 		@Override
 		public Validity validateBaseType(MapperConfig<?> config, JavaType baseType) {
-			return baseType.getRawClass().getName().startsWith("java.") ? Validity.INDETERMINATE : Validity.ALLOWED;
+			Class<?> base = baseType.getRawClass();
+			return base == Object.class || base.isInterface() && base.getName().startsWith("java.") ? Validity.INDETERMINATE
+					: Validity.ALLOWED;
 		}
 
 		@Override
