@@ -6,7 +6,6 @@ import com.mellano.msb.wrapper.IABAC;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 
 import javax.inject.Inject;
@@ -65,9 +64,9 @@ public class ABAC implements IABAC {
     private List<String> retrieveInitiatorJwtRoles() {
         // Missing token claims or a missing roles claim yield an empty list; a present claim value
         // is cast to List<String> unchecked.
-        return (List<String>) ((Map<String, Object>) Optional
+        return (List<String>) Optional
                 .ofNullable(securityService.getTokenClaims())
-                .orElse(new HashMap<>()))
+                .orElse(new HashMap<>())
                 .getOrDefault(applicationContextConfiguration.getRolesClaimName(), new LinkedList<>());
     }
 

@@ -5,7 +5,6 @@ import com.mellano.msb.applicationcontext.persistence.implementation.Authenticat
 import com.mellano.msb.applicationcontext.persistence.interfaces.IAuthenticatedContextCacheDTO;
 import com.mellano.msb.applicationcontext.persistence.interfaces.IAuthenticatedContextRolesCacheDTO;
 import com.mellano.msb.applicationcontext.services.interfaces.IAppConfigFactoryPrototype;
-import com.mellano.msbase.persistence.couchbase.repository.dto.IBaseCouchbaseDTO;
 import com.mellano.msnext.securityjwt.JwtSecurityContext;
 
 import java.nio.ByteBuffer;
@@ -59,10 +58,8 @@ public class RetrieveAuthenticatedContextService implements IRetrieveAuthenticat
         if (StringUtils.isEmpty(sessionId)) return null;
         IAuthenticatedContextCacheDTO authenticatedContextCacheDTO = null;
 
-        // The raw Class cast lets the concrete class literal pass as the repository's Class<?
-        // extends IBaseCouchbaseDTO> parameter.
-        authenticatedContextCacheDTO = (IAuthenticatedContextCacheDTO) contextCacheRepository.get(sessionId,
-                (Class<? extends IBaseCouchbaseDTO>) (Class) AuthenticatedContextCacheDTO.class);
+        authenticatedContextCacheDTO = contextCacheRepository.get(sessionId,
+                AuthenticatedContextCacheDTO.class);
         if (authenticatedContextCacheDTO == null) {
             authenticatedContextCacheDTO = iMapDigitalApplicationContextToIAuthenticatedContextCacheDTO.map(iApplicationContextApiWrapper.retrieveApplicationContext(sessionId, null));
             if (authenticatedContextCacheDTO != null) contextCacheRepository.insert(authenticatedContextCacheDTO);
@@ -119,15 +116,15 @@ public class RetrieveAuthenticatedContextService implements IRetrieveAuthenticat
         // The flat-roles source is compared case-insensitively. In this mode roles come straight
         // from the initiator's "roles" claim set, with no caching, and an absent claim gives an
         // empty list.
-        if ("businessRoleHierarchy".equalsIgnoreCase(applicationContextConfiguration.getFlatRolesFrom()))
-            return JwtSecurityContext.<Set>getInitiatorAuthorizationClaim("roles").map(roles -> new ArrayList<String>((Set<String>) roles)).orElse(new ArrayList<String>());
+        if (Constants.BUSINESS_ROLE_HIERARCHY.equalsIgnoreCase(applicationContextConfiguration.getFlatRolesFrom()))
+            return JwtSecurityContext.<Set>getInitiatorAuthorizationClaim(Constants.ROLES).map(roles -> new ArrayList<String>((Set<String>) roles)).orElse(new ArrayList<String>());
         String initiatorJwtRolesHash = initiatorJwtRolesHash();
         IAuthenticatedContextRolesCacheDTO rolesCacheDTO = null;
         List<String> rolesResult = null;
         // A null hash skips the roles cache lookup and goes straight to the authenticated context.
         if (!StringUtils.isEmpty(initiatorJwtRolesHash)) {
-            rolesCacheDTO = (IAuthenticatedContextRolesCacheDTO) contextCacheRepository.get(initiatorJwtRolesHash,
-                    (Class<? extends IBaseCouchbaseDTO>) (Class) AuthenticatedContextRolesCacheDTO.class);
+            rolesCacheDTO = contextCacheRepository.get(initiatorJwtRolesHash,
+                    AuthenticatedContextRolesCacheDTO.class);
         }
         if (rolesCacheDTO != null) {
             rolesResult = rolesCacheDTO.getRoles();

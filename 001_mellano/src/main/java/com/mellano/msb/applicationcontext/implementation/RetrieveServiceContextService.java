@@ -47,7 +47,7 @@ class RetrieveServiceContextService implements IRetrieveContextService<IServiceC
 
         // The cache is checked first, so the remote service is called only on a cache miss for
         // this service id.
-        IServiceContextCacheDTO serviceContextCacheDTO = (IServiceContextCacheDTO) contextCacheRepository.get(serviceId, ServiceContextCacheDTO.class);
+        IServiceContextCacheDTO serviceContextCacheDTO = contextCacheRepository.get(serviceId, ServiceContextCacheDTO.class);
 
         if(serviceContextCacheDTO == null) {
             ServiceContext serviceContext = null;

@@ -58,7 +58,7 @@ public class SessionContext implements ISessionContext {
         // A null list is treated as empty and null entries are skipped, so the update may receive
         // an empty patch list.
         return
-                ((List<UpdateContextObject>)Optional.ofNullable(patchElements).orElse(new LinkedList<>()))
+                Optional.ofNullable(patchElements).orElse(new LinkedList<>())
                         .stream()
                         .filter(Objects::nonNull)
                         .map(this::mapUpdateContextObjectToPatchElement)
@@ -86,7 +86,7 @@ public class SessionContext implements ISessionContext {
         // Keys are parameter names. Names in requiredParams that match no parameter are simply
         // absent from the map. Two kept parameters with the same name make Collectors.toMap throw
         // IllegalStateException.
-        return ((List<IParameterDTO>)Optional.ofNullable(appContextParams).orElse(new LinkedList<>()))
+        return Optional.ofNullable(appContextParams).orElse(new LinkedList<>())
                 .stream()
                 .filter(Objects::nonNull)
                 .filter(p -> CollectionUtils.isEmpty(requiredParams) || requiredParams.contains(p.getName()))

@@ -6,7 +6,6 @@ import com.mellano.msb.applicationcontext.services.interfaces.IAppConfigFactoryP
 import com.mellano.msb.wrapper.ITraceContextClient;
 
 import java.util.LinkedList;
-import java.util.List;
 import java.util.Optional;
 
 import javax.inject.Inject;
@@ -27,15 +26,15 @@ public class TraceContextClient implements ITraceContextClient {
         return mapToTraceContext(iTraceContextService.retrieveContext());
     }
 
-    private TraceContext mapToTraceContext(ITraceContextCacheDTO retrieveContext) {
-        if (retrieveContext== null){
+    private TraceContext mapToTraceContext(ITraceContextCacheDTO iTraceContextCacheDTO) {
+        if (iTraceContextCacheDTO== null){
             return null;
         }
 
         TraceContext traceContext = new TraceContext();
         // Each parameter is copied into a new ContextParameter and appended in the order the list
         // yields them.
-        retrieveContext.getParameter().forEach(p ->
+        iTraceContextCacheDTO.getParameter().forEach(p ->
             {
                 ContextParameter contextParameter = new ContextParameter();
                 contextParameter.setName(p.getName());
@@ -58,7 +57,7 @@ public class TraceContextClient implements ITraceContextClient {
             // The DTO comes from the factory. Parameters are appended to its own list, and a null
             // parameter list leaves it without parameters.
             ITraceContextCacheDTO iTraceContextCacheDTO = iAppConfigFactoryPrototype.getITraceContextCacheDTO();
-            ((List<ContextParameter>)Optional.ofNullable(traceContext.getParameter()).orElse(new LinkedList<>())).forEach(p ->
+            Optional.ofNullable(traceContext.getParameter()).orElse(new LinkedList<>()).forEach(p ->
                 {
                     IParameterDTO iParameterDTO = iAppConfigFactoryPrototype.getIParameterDTO();
                     iParameterDTO.setValue(p.getValue());

@@ -50,17 +50,17 @@ public class TraceContextFilter implements Filter {
     public void updateTraceContext(ServletRequest request) {
         // Assumes an HTTP request; any other request type fails the cast.
         HttpServletRequest req = (HttpServletRequest) request;
-        Map<String, String> collect = new HashMap<>();
+        Map<String, String> parameters = new HashMap<>();
         // Only configured names are read. Absent or empty values are skipped.
         iTraceContextConfiguration.getTraceParameters().forEach(p -> {
             String value = req.getParameter(p);
             if (!StringUtils.isEmpty(value)) {
-                collect.put(p, value);
+                parameters.put(p, value);
             }
         });
         // No remote update is made when none of the configured parameters carry a value.
-        if(!CollectionUtils.isEmpty(collect)){
-            traceContextService.updateTraceContextInternal(collect);
+        if(!CollectionUtils.isEmpty(parameters)){
+            traceContextService.updateTraceContextInternal(parameters);
         }
 
     }

@@ -45,9 +45,9 @@ class TraceContextService implements ITraceContextService {
     }
 
     @Override
-    public void updateTraceContextInternal(Map<String,String> collect) {
+    public void updateTraceContextInternal(Map<String,String> parameters) {
         // Builds a DTO from the name/value pairs, then sends it through the same mapping and
         // remote update as updateTraceContext.
-        updateTraceContext(mapTraceContextToTraceContextDTO.create(collect));
+        updateTraceContext(mapTraceContextToTraceContextDTO.create(parameters));
     }
 }
