@@ -139,7 +139,7 @@ public class NotifyResourceChangesService implements INotifyResourceChangesServi
 		List<IResourceMessageDTO> failed = new ArrayList<>();
 		events.forEach(e -> {
 			// Events with a non-empty cbkc are not published, but they are still deleted below.
-			if (!org.springframework.util.StringUtils.hasLength(e.getCbkc()) && !publish(e))
+			if (!StringUtils.hasLength(e.getCbkc()) && !publish(e))
 			{
 				failed.add(e);
 			}

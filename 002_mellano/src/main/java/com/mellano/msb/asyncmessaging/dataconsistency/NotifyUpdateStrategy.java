@@ -40,11 +40,11 @@ public class NotifyUpdateStrategy extends NotifyBaseStrategy implements INotifyU
 		Object destination = mapDtoToResource(destinationDto);
 
 		@SuppressWarnings("unchecked")
-		IResourceUpdateMessageBuilder<IResourceUpdateMessage> checkoutUpdateMessageBuilder = (IResourceUpdateMessageBuilder<IResourceUpdateMessage>) messageBuilderFactory
+		IResourceUpdateMessageBuilder<IResourceUpdateMessage> updateMessageBuilder = (IResourceUpdateMessageBuilder<IResourceUpdateMessage>) messageBuilderFactory
 				.builderForUpdate(destination, source);
 
 		IKey key = getEventKey(sourceDto, destinationDto);
-		return checkoutUpdateMessageBuilder.setKey(key).setPartitionKeyFromIKey(key).setResourceVersion("1")
+		return updateMessageBuilder.setKey(key).setPartitionKeyFromIKey(key).setResourceVersion("1")
 				.setOptimisticLockingValue(cas).build();
 	}
 

@@ -46,7 +46,7 @@ public class MsbAsyncEnvironmentPostProcessor implements EnvironmentPostProcesso
 			// check if the value was already provided
 			if (!entityTypeHeaderPropertyAlreadyPresent((MapPropertySource) defaultPropertySource)) {
 				// get the property value for modification
-				configMap = (Map<String, Object>) ((MapPropertySource) defaultPropertySource).getSource();
+				configMap = ((MapPropertySource) defaultPropertySource).getSource();
 				// The index comes from the whole environment, so the new entry does not overwrite
 				// a header from any source. With headers[0] and headers[1] set, it goes to
 				// headers[2]. The put writes into the source's backing map, which must be mutable.
@@ -56,7 +56,7 @@ public class MsbAsyncEnvironmentPostProcessor implements EnvironmentPostProcesso
 			// An extractor class already set in defaultProperties is kept; otherwise the resource
 			// strategy class is used.
 			if (!partitionExtractorClassPropertyAlreadyPresent((MapPropertySource) defaultPropertySource)) {
-				configMap = (Map<String, Object>) ((MapPropertySource) defaultPropertySource).getSource();
+				configMap = ((MapPropertySource) defaultPropertySource).getSource();
 				configMap.put(PARTITION_KEY_CLASS_PROPERTY, RESOURCE_PARTITION_KEY_EXTRACTION_STRATEGY_CLASS);
 			}
 		}

@@ -3,6 +3,7 @@ package com.mellano.msb.asyncmessaging.publish;
 import com.mellano.msb.asyncmessaging.message.EventMetadata;
 import com.mellano.msb.asyncmessaging.message.IEventIdGenerator;
 import com.mellano.msb.asyncmessaging.message.MessageHolder;
+import com.mellano.msb.asyncmessaging.message.builder.constants.HeadersConstants;
 import com.mellano.msb.asyncmessaging.message.intf.IEventMetadata;
 import com.mellano.msb.asyncmessaging.message.intf.IMessageHolder;
 
@@ -54,7 +55,7 @@ public class Publisher implements IPublisher {
         }
 
         for (Publication publish : events) {
-            ITopicPublish tmfResourceTopic = (ITopicPublish) applicationContext.getBean(publish.getTopicClass());
+            ITopicPublish tmfResourceTopic = applicationContext.getBean(publish.getTopicClass());
             IEventMetadata eventMetadata = publish.getEventMetadata();
             if(eventMetadata == null) {
                 eventMetadata = new EventMetadata();
@@ -72,7 +73,7 @@ public class Publisher implements IPublisher {
             }
             if(StringUtils.hasLength(eventMetadata.getPartitionKey())) {
                 // PartitionContextKeyExtractorStrategy reads this header to pick the partition.
-                headers.put("fndPartitionContextKey", eventMetadata.getPartitionKey());
+                headers.put(HeadersConstants.FND_PARTITION_KEY, eventMetadata.getPartitionKey());
             }
             if(StringUtils.hasLength(publish.getDestination())) {
                 headers.put(SPRING_DESTINATION_HEADER, publish.getDestination());
@@ -100,7 +101,7 @@ public class Publisher implements IPublisher {
 
     @Override
     public void publish(Class<? extends ITopicPublish> topicType, Object resourceMessage) {
-        ITopicPublish tmfResourceTopic = (ITopicPublish) applicationContext.getBean(topicType);
+        ITopicPublish tmfResourceTopic = applicationContext.getBean(topicType);
         Message<Object> msg = buildMessage(resourceMessage);
         tmfResourceTopic.publish().send(msg);
     }
@@ -108,7 +109,7 @@ public class Publisher implements IPublisher {
 
     @Override
     public void publishWithKey(Class<? extends ITopicPublish> topicType, Object resourceMessage, String key) {
-        ITopicPublish tmfResourceTopic = (ITopicPublish) applicationContext.getBean(topicType);
+        ITopicPublish tmfResourceTopic = applicationContext.getBean(topicType);
         Map<String, Object> headers = new HashMap<>();
         // The key must not be null; it is sent as UTF-8 bytes under the Kafka message key header.
         headers.put("kafka_messageKey", key.getBytes(StandardCharsets.UTF_8));
@@ -118,7 +119,7 @@ public class Publisher implements IPublisher {
 
     @Override
     public void publish(Class<? extends ITopicPublish> topicType, Object payload, Map<String, Object> headers) {
-        ITopicPublish tmfResourceTopic = (ITopicPublish) applicationContext.getBean(topicType);
+        ITopicPublish tmfResourceTopic = applicationContext.getBean(topicType);
         Message<Object> msg = buildMessage(payload, headers);
         tmfResourceTopic.publish().send(msg);
 
@@ -126,7 +127,7 @@ public class Publisher implements IPublisher {
 
     @Override
     public void publish(Class<? extends ITopicPublish> topicType, Object resourceMessage, String destination) {
-        ITopicPublish tmfResourceTopic = (ITopicPublish) applicationContext.getBean(topicType);
+        ITopicPublish tmfResourceTopic = applicationContext.getBean(topicType);
         Map<String, Object> headers = new HashMap<>();
         headers.put(SPRING_DESTINATION_HEADER, destination);
         Message<Object> msg = buildMessage(resourceMessage, headers);
@@ -135,7 +136,7 @@ public class Publisher implements IPublisher {
 
     @Override
     public void publish(Class<? extends ITopicPublish> topicType, Object payload, IEventMetadata eventMetadata) {
-        ITopicPublish tmfResourceTopic = (ITopicPublish) applicationContext.getBean(topicType);
+        ITopicPublish tmfResourceTopic = applicationContext.getBean(topicType);
         IMessageHolder messageHolder = new MessageHolder(eventMetadata, payload);
 
         Map<String,Object> headers= new HashMap<String, Object>();
@@ -144,7 +145,7 @@ public class Publisher implements IPublisher {
         if(eventMetadata != null) {
             String partitionKey = eventMetadata.getPartitionKey();
             if(StringUtils.hasLength(partitionKey)) {
-                headers.put("fndPartitionContextKey", partitionKey);
+                headers.put(HeadersConstants.FND_PARTITION_KEY, partitionKey);
             }
         }
 

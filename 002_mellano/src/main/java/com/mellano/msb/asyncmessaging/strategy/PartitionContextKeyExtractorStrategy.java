@@ -1,5 +1,6 @@
 package com.mellano.msb.asyncmessaging.strategy;
 
+import com.mellano.msb.asyncmessaging.message.builder.constants.HeadersConstants;
 import org.springframework.cloud.stream.binder.PartitionKeyExtractorStrategy;
 import org.springframework.messaging.Message;
 import org.springframework.util.StringUtils;
@@ -28,7 +29,7 @@ public class PartitionContextKeyExtractorStrategy implements PartitionKeyExtract
     public Object extractKey(Message<?> message) {
 
         // Publisher sets this header from the event metadata's partition key.
-        String partitionKey = message.getHeaders().get("fndPartitionContextKey", String.class);
+        String partitionKey = message.getHeaders().get(HeadersConstants.FND_PARTITION_KEY, String.class);
         // A missing or empty header fails the send; there is no default key.
         if(!StringUtils.hasLength(partitionKey)) {
             throw new IllegalStateException("PartitionContextKeyExtractorStrategy was configured as the partition key extractor but a partition key was not passed in the event metadata");

@@ -64,7 +64,7 @@ public class MessageBuilderFactory implements IMessageBuilderFactory {
         populateBasicFieldsInResourceMessageBuilder(resourceCreateMessageBuilder,
                 ResourceMessageType.RESOURCE_CREATE.getValue(),
                 resource);
-        return (IResourceCreateMessageBuilder) resourceCreateMessageBuilder;
+        return resourceCreateMessageBuilder;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MessageBuilderFactory implements IMessageBuilderFactory {
         MessageBuilder builder = (MessageBuilder) messageBuilder;
         builder.setName(eventName);
 
-        if ((builder) instanceof ResourceMessageBuilder) {
+        if (builder instanceof ResourceMessageBuilder) {
             ResourceMessageBuilder resourceMessageBuilder = (ResourceMessageBuilder) builder;
             resourceMessageBuilder.setResourceIdentifier(simpleName);
             resourceMessageBuilder.setDomain(getDomain(resource));

@@ -4,6 +4,8 @@ import com.mellano.msb.asyncmessaging.config.AsyncConfig;
 import com.mellano.msb.asyncmessaging.config.MessageConfig;
 import com.mellano.msb.asyncmessaging.message.EventMetadata;
 import com.mellano.msb.asyncmessaging.message.MessageHolder;
+import com.mellano.msb.asyncmessaging.message.builder.constants.HeadersConstants;
+import com.mellano.msb.asyncmessaging.message.builder.constants.MessageConstants;
 import com.mellano.msb.asyncmessaging.message.builder.intf.IGenericMessageBuilder;
 import com.mellano.msb.asyncmessaging.message.intf.IEventCustomizer;
 import com.mellano.msb.asyncmessaging.message.intf.IEventDeserializer;
@@ -81,7 +83,7 @@ public class MS360MessageConvertor extends AbstractMessageConverter implements I
 
   @Override
   public String getType() {
-    return "MS360Chassis";
+    return MessageConstants.CONV_TYPE_MS360;
   }
 
   @Override
@@ -239,8 +241,8 @@ public class MS360MessageConvertor extends AbstractMessageConverter implements I
       IMsbMessageConverter converter) {
     // Later puts overwrite earlier ones, so forwarded headers can replace the two fnd markers, and
     // custom Kafka headers written last win over every fnd key with the same name.
-    headers.put("fndConvertorType", converter.getType());
-    headers.put("fndHeadersSchemaVersion", "v1.0");
+    headers.put(HeadersConstants.FND_CONVERTOR_TYPE, converter.getType());
+    headers.put(HeadersConstants.FND_HEADERS_SCHEMA_VERSION, MessageConstants.FND_HEADERS_VERSION);
 
     Map<String, String> forwardedHeaders = wrapperSecurity.getForwardedHeaders();
 
@@ -250,13 +252,13 @@ public class MS360MessageConvertor extends AbstractMessageConverter implements I
 
     IEventMetadata eventMetadata = msg.getEventMetadata();
 
-    putNonEmpty(headers, "fndDomain", eventMetadata.getDomain());
-    putNonEmpty(headers, "fndEventId", eventMetadata.getEventID());
-    putNonEmpty(headers, "fndEventTime", eventMetadata.getEventTime());
-    putNonEmpty(headers, "fndPayloadFormat", eventMetadata.getPayloadFormat());
-    putNonEmpty(headers, "fndPayloadFormatVersion", eventMetadata.getPayloadFormatVersion());
-    putNonEmpty(headers, "fndEventType", eventMetadata.getEventType());
-    putNonEmpty(headers, "fndEventVersion", eventMetadata.getEventVersion());
+    putNonEmpty(headers, HeadersConstants.FND_DOMAIN, eventMetadata.getDomain());
+    putNonEmpty(headers, HeadersConstants.FND_EVENT_ID, eventMetadata.getEventID());
+    putNonEmpty(headers, HeadersConstants.FND_EVENT_TIME, eventMetadata.getEventTime());
+    putNonEmpty(headers, HeadersConstants.FND_PAYLOAD_FORMAT, eventMetadata.getPayloadFormat());
+    putNonEmpty(headers, HeadersConstants.FND_PAYLOAD_FORMAT_VERSION, eventMetadata.getPayloadFormatVersion());
+    putNonEmpty(headers, HeadersConstants.FND_EVENT_TYPE, eventMetadata.getEventType());
+    putNonEmpty(headers, HeadersConstants.FND_EVENT_VERSION, eventMetadata.getEventVersion());
 
     Map<String, Object> customKafkaHeaders = eventMetadata.getCustomKafkaHeaders();
 
@@ -329,14 +331,14 @@ public class MS360MessageConvertor extends AbstractMessageConverter implements I
     IEventMetadata eventMetadata = new EventMetadata();
 
     eventMetadata.setConvertorType(converterType);
-    eventMetadata.setEventTime(messageHeaders.get("fndEventTime", String.class));
-    eventMetadata.setEventType(messageHeaders.get("fndEventType", String.class));
-    eventMetadata.setEventID(messageHeaders.get("fndEventId", String.class));
-    eventMetadata.setEventVersion(messageHeaders.get("fndEventVersion", String.class));
-    eventMetadata.setDomain(messageHeaders.get("fndDomain", String.class));
-    eventMetadata.setPayloadFormat(messageHeaders.get("fndPayloadFormat", String.class));
-    eventMetadata.setPayloadFormatVersion(messageHeaders.get("fndPayloadFormatVersion", String.class));
-    eventMetadata.setPartitionKey(messageHeaders.get("fndPartitionContextKey", String.class));
+    eventMetadata.setEventTime(messageHeaders.get(HeadersConstants.FND_EVENT_TIME, String.class));
+    eventMetadata.setEventType(messageHeaders.get(HeadersConstants.FND_EVENT_TYPE, String.class));
+    eventMetadata.setEventID(messageHeaders.get(HeadersConstants.FND_EVENT_ID, String.class));
+    eventMetadata.setEventVersion(messageHeaders.get(HeadersConstants.FND_EVENT_VERSION, String.class));
+    eventMetadata.setDomain(messageHeaders.get(HeadersConstants.FND_DOMAIN, String.class));
+    eventMetadata.setPayloadFormat(messageHeaders.get(HeadersConstants.FND_PAYLOAD_FORMAT, String.class));
+    eventMetadata.setPayloadFormatVersion(messageHeaders.get(HeadersConstants.FND_PAYLOAD_FORMAT_VERSION, String.class));
+    eventMetadata.setPartitionKey(messageHeaders.get(HeadersConstants.FND_PARTITION_KEY, String.class));
 
     messageHolder.setEventMetadata(eventMetadata);
 
@@ -497,12 +499,12 @@ public class MS360MessageConvertor extends AbstractMessageConverter implements I
 
     // All three Kafka headers must be present; otherwise topic is null and offset and partition
     // are -1.
-    if (headers.containsKey("kafka_receivedTopic") && headers.containsKey("kafka_offset")
-        && headers.containsKey("kafka_receivedPartitionId")) {
+    if (headers.containsKey(HeadersConstants.TOPIC_NAME) && headers.containsKey(HeadersConstants.OFFSET)
+        && headers.containsKey(HeadersConstants.PARTITION)) {
 
-      String messageTopic = (String) getHeaderValue(headers.get("kafka_receivedTopic"), null);
-      long offset = (Long) getHeaderValue(headers.get("kafka_offset"), 0);
-      int partition = (Integer) getHeaderValue(headers.get("kafka_receivedPartitionId"), 0);
+      String messageTopic = (String) getHeaderValue(headers.get(HeadersConstants.TOPIC_NAME), null);
+      long offset = (Long) getHeaderValue(headers.get(HeadersConstants.OFFSET), 0);
+      int partition = (Integer) getHeaderValue(headers.get(HeadersConstants.PARTITION), 0);
 
       messageInfo.setTopic(messageTopic);
       messageInfo.setOffset(offset);
@@ -541,7 +543,7 @@ public class MS360MessageConvertor extends AbstractMessageConverter implements I
   private IMsbMessageConverter getConverter(MessageHeaders headers) {
     // Detection order: the MS360Chassis marker first, then an entity-type header, and TMF for
     // everything else, including messages with no markers.
-    if ("MS360Chassis".equals(headers.get("fndConvertorType", String.class))) {
+    if (MessageConstants.CONV_TYPE_MS360.equals(headers.get(HeadersConstants.FND_CONVERTOR_TYPE, String.class))) {
       return this;
     } else if (headers.containsKey("entity-type")) {
       return customConverter;

@@ -13,6 +13,6 @@ public interface IMessageBuilderFactory {
 
   <R> IResourceDeleteMessageBuilder<IResourceDeleteMessage> builderForDelete(R resource);
 
-  <R> IResourceUpdateMessageBuilder<IResourceUpdateMessage> builderForUpdate(R resource, R updatedResource);
+  <R> IResourceUpdateMessageBuilder<IResourceUpdateMessage> builderForUpdate(R updatedResource, R originalResource);
 
 }

@@ -1,6 +1,7 @@
 package com.mellano.msb.asyncmessaging.tmf.message.convert;
 
 import com.mellano.msb.asyncmessaging.json.AsyncMessagingObjectMapper;
+import com.mellano.msb.asyncmessaging.message.builder.constants.MessageConstants;
 import com.mellano.msb.asyncmessaging.message.convert.IMsbMessageConverter;
 import com.mellano.msb.asyncmessaging.message.intf.IEventMetadata;
 import com.mellano.msb.asyncmessaging.message.intf.IMessageHolder;
@@ -79,7 +80,7 @@ public class JsonTmfMessageConverter implements IMsbMessageConverter {
      */
     @Override
     public String getType() {
-        return "MS360ChassisLegacy";
+        return MessageConstants.CONV_TYPE_LEGACY;
     }
 
     /**

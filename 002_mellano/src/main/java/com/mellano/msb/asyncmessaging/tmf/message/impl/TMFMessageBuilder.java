@@ -92,23 +92,6 @@ public class TMFMessageBuilder implements ITMFMessageBuilder {
 		}
 	}
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 	@Override
 	public ITmfMessage build(IMessageModel event) {
 		return build(event, null);

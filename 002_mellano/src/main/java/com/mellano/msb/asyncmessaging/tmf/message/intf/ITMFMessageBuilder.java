@@ -16,31 +16,31 @@ public interface ITMFMessageBuilder {
 	public void populate(ITmfMessage msg);
 
 	/**
-	 * Same as build(IMessageModel), but also takes the message length, given as a String.
+	 * Same as build(IMessageModel), but also takes the event id, given as a String.
 	 */
-	public ITmfMessage build(IMessageModel msg, String messageLength);
+	public ITmfMessage build(IMessageModel msg, String eventId);
 
-	public void populate(ITmfMessage msg, String messageLength);
-
-	/**
-	 * Serialize with all TMF headers
-	 */
-	public Object serialize(ITmfMessage message, boolean usePrefixedHeader);
+	public void populate(ITmfMessage msg, String eventId);
 
 	/**
 	 * Serialize with all TMF headers
 	 */
-	public Object serialize(ITmfMessage message, boolean usePrefixedHeader, boolean validate);
+	public Object serialize(ITmfMessage message, boolean serializeToString);
+
+	/**
+	 * Serialize with all TMF headers
+	 */
+	public Object serialize(ITmfMessage message, boolean serializeToString, boolean customMapper);
 
 	public boolean isTMFMessage(JsonNode rootNode);
 
 	/**
-	 * Takes no usePrefixedHeader flag, unlike the overload below.
+	 * Takes no customMapper flag, unlike the overload below.
 	 */
 	public ITmfMessage deserialize(JsonNode message);
 
 	/**
 	 * Deserialize with all headers
 	 */
-	public ITmfMessage deserialize(JsonNode message, boolean usePrefixedHeader);
+	public ITmfMessage deserialize(JsonNode message, boolean customMapper);
 }
