@@ -1,6 +1,7 @@
 package com.mellano.msb.abac.client.implementation;
 
 import com.mellano.digital.ms.scheduler.task.resources.asyncmessages.implementation.ExecuteTaskEvent;
+import com.mellano.msb.abac.client.interfaces.ISchedulerEventSubscribe;
 import com.mellano.msb.asyncmessaging.subscribe.BaseHandleMessage;
 
 import org.springframework.cloud.stream.annotation.StreamListener;
@@ -10,7 +11,7 @@ import org.springframework.cloud.stream.annotation.StreamListener;
  */
 public class HandleSchedulerEvent extends  BaseHandleMessage<ExecuteTaskEvent>{
 
-    @StreamListener("Scheduler_Resources_subscribe")
+    @StreamListener(ISchedulerEventSubscribe.CHANNEL_NAME)
     public void handleMessage(ExecuteTaskEvent message) {
         delegate(message);
     }

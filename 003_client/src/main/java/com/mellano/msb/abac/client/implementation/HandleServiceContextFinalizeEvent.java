@@ -1,6 +1,7 @@
 package com.mellano.msb.abac.client.implementation;
 
 import com.mellano.digital.ms.applicationcontext.management.asyncmessages.implementation.ServiceContextCreationNotification;
+import com.mellano.msb.abac.client.interfaces.IServiceContextFinalizeSubscribe;
 import com.mellano.msb.asyncmessaging.subscribe.BaseHandleMessage;
 
 import org.springframework.cloud.stream.annotation.StreamListener;
@@ -11,7 +12,7 @@ import org.springframework.cloud.stream.annotation.StreamListener;
  */
 public class HandleServiceContextFinalizeEvent  extends  BaseHandleMessage<ServiceContextCreationNotification> {
 
-    @StreamListener("ServiceContext_Finalize_subscribe")
+    @StreamListener(IServiceContextFinalizeSubscribe.CHANNEL_NAME)
     public void handleMessage(ServiceContextCreationNotification message) {
         delegate(message);
     }
