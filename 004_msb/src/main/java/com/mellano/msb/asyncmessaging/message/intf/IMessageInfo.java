@@ -28,7 +28,7 @@ public interface IMessageInfo {
 
 	boolean isKeeperOffsetUpdated();
 
-	void setKeeperOffsetUpdated(boolean b);
+	void setKeeperOffsetUpdated(boolean keeperOffsetUpdated);
 
 	/**
 	 * The defaults return an immutable empty map and ignore the setter, so headers are kept only

@@ -26,7 +26,7 @@ public interface IResourceBaseMessage extends IBaseMessage, IMessageModel {
 
 	String getOptimisticLockingValue();
 
-	void setOptimisticLockingValue(String val);
+	void setOptimisticLockingValue(String optimisticLockingValue);
 
 	/**
 	 * Both defaults return null, so callers must handle a missing domain or event time.
