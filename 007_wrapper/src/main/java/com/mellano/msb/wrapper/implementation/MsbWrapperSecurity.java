@@ -163,7 +163,7 @@ public class MsbWrapperSecurity implements IMsbWrapperSecurity {
             Map<String, Object> headers = mapper.readValue(token, typeRef);
 
             if (logger.isDebugEnabled()) {
-                headers.entrySet().stream().forEach(key -> logger.debug(String.format("setSecurityToken header:%s", key.getKey())));
+                headers.entrySet().stream().forEach(entry -> logger.debug(String.format("setSecurityToken header:%s", entry.getKey())));
             }
 
             Authentication auth = JwtWebContextUtils.getAuthenticationManager().authenticate(JwtSecurityContext.authenticationBuilder()
